@@ -36,6 +36,7 @@ public class FinishTrainerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.finish_fragment, container, false);
+        v.findViewById(R.id.start_from_scratch).setOnClickListener(startFromScratch);
         // Plays on every view creation, so the sound plays again when the view is rebuilt.
         playSound(R.raw.congrats);
         return v;
@@ -60,8 +61,7 @@ public class FinishTrainerFragment extends Fragment {
     }
 
     /**
-     * Public so the layout or other code can attach it to a button; it is not wired up in this
-     * class.
+     * Attached to the start_from_scratch button in onCreateView.
      */
     public View.OnClickListener startFromScratch = new View.OnClickListener() {
         @Override

@@ -183,7 +183,7 @@ public class TrainerViewModel extends ViewModel {
 
 
     public boolean isTrainerTasksCompleted() {
-        return this.currentLevelScore >= this.currentLevel.getQuestionQuantity() && this.finishedLevelsNum >= storage.getLevels().size();
+        return this.currentLevelScore >= this.currentLevel.getQuestionQuantity() && this.finishedLevelsNum >= storage.getLevels().size() - 1;
     }
 
 
