@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 public class StartTestFragment extends Fragment {
     private final String isTestStartedTag = "IS_TEST_STARTED";
     private final String currentTestScoreTag = "CURRENT_TEST_SCORE";
+    private final String currentLevelScoreTag = "CURRENT_LEVEL_SCORE";
     private final String lastTestResultTag = "LAST_TEST_RESULT";
     private ActivityCallbacks callbacks;
     private SharedPreferences settings;
@@ -63,6 +64,7 @@ public class StartTestFragment extends Fragment {
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean(isTestStartedTag, true);
             editor.putInt(currentTestScoreTag, 0);
+            editor.putInt(currentLevelScoreTag, 0);
             editor.apply();
             callbacks.onTestStarted();
         }
