@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -82,13 +83,22 @@ public abstract class AppHarness {
         idle();
     }
 
+    void key(int keyCode) {
+        activity.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
     void navigate(int itemId) {
         activity.bottomNavigationView.setSelectedItemId(itemId);
         idle();
     }
 
+    TrainerViewModel viewModel() {
+        return ViewModelProviders.of(shown()).get(TrainerViewModel.class);
+    }
+
     int targetButton() {
-        int target = ViewModelProviders.of(shown()).get(TrainerViewModel.class).getTargetNoteTypeNameRes();
+        int target = viewModel().getTargetNoteTypeNameRes();
         for (int[] pair : NOTE_BUTTONS) {
             if (pair[0] == target) {
                 return pair[1];
