@@ -14,6 +14,15 @@ public class TrainerTest extends AppHarness {
         return ((ToggleButton) activity.findViewById(id)).isChecked();
     }
 
+    /** Waits for the target note that the task started with, then checks that replay plays it. */
+    private void assertReplaysTheTarget(Runnable replay) throws InterruptedException {
+        int target = viewModel().getCurrentNoteSoundRes();
+        assertPlayed(target);
+        played.clear();
+        replay.run();
+        assertPlayed(target);
+    }
+
     @Test
     public void answeringKeepsAStreakOfRightAnswers() throws Exception {
         start();
@@ -27,11 +36,7 @@ public class TrainerTest extends AppHarness {
         answer(false);
         assertEquals("0 / 10", text(R.id.scores));
 
-        int target = viewModel().getCurrentNoteSoundRes();
-        assertPlayed(target);
-        played.clear();
-        click(R.id.play_target_note);
-        assertPlayed(target);
+        assertReplaysTheTarget(() -> click(R.id.play_target_note));
     }
 
     @Test
@@ -57,11 +62,7 @@ public class TrainerTest extends AppHarness {
         assertFalse(checked(R.id.button_c));
         assertPlayed(R.raw.f);
 
-        int target = viewModel().getCurrentNoteSoundRes();
-        assertPlayed(target);
-        played.clear();
-        key(KeyEvent.KEYCODE_J);
-        assertPlayed(target);
+        assertReplaysTheTarget(() -> key(KeyEvent.KEYCODE_J));
 
         click(targetButton());
         key(KeyEvent.KEYCODE_Y);
