@@ -74,6 +74,14 @@ public class LevelListFragment extends Fragment {
         callbacks = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The shared instance outlives its activity, so it lets go of the list and its adapter's
+        // context.
+        levelListRecyclerView = null;
+    }
+
     private void updateUI() {
         ArrayList<Level> levels = listLevelViewModel.getLevels();
         // Finished names come from storage, not from the view model.

@@ -115,16 +115,16 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Only the fragment currently in the container gets the key event.
+        // The fragment currently in the container gets the key event first.
         Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
 
         if (fragment != null) {
             if (fragment instanceof ButtonListener) {
-                return ((ButtonListener) fragment).fragmentOnKeyUp(keyCode);
+                return ((ButtonListener) fragment).fragmentOnKeyUp(keyCode) || super.onKeyUp(keyCode, event);
             }
         }
 
-        // Returning false lets the system handle keys that no fragment consumed.
-        return false;
+        // Keys that no fragment consumed, such as back, go to the activity's own handling.
+        return super.onKeyUp(keyCode, event);
     }
 }

@@ -3,6 +3,8 @@ package ru.dralarex.ydperfectpitchtrainer;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -52,6 +54,8 @@ public class TrainerFragment extends Fragment implements ButtonListener {
 
     private Button button_approve;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     /**
      * Sounds for a correct answer and for finishing a level.
      */
@@ -92,6 +96,8 @@ public class TrainerFragment extends Fragment implements ButtonListener {
         super.onDetach();
         // callbacks is null from here on, so nothing after detaching may reach the activity.
         callbacks = null;
+        // A target note still waiting to be played would have no context to play in.
+        handler.removeCallbacksAndMessages(null);
         trainerViewModel.saveState();
     }
 
@@ -394,10 +400,9 @@ public class TrainerFragment extends Fragment implements ButtonListener {
         }
         fillElements();
         int soundRes = trainerViewModel.getCurrentNoteSoundRes();
-        // Pauses the calling thread for one second so the target note does not play right on top
-        // of the previous sound.
-        try { Thread.sleep(1000);} catch (Exception ignored) { }
-        playSound(soundRes);
+        // Plays the target note one second later, without blocking the main thread, so it does not
+        // play right on top of the previous sound.
+        handler.postDelayed(() -> playSound(soundRes), 1000);
         // Only logs the target note's name. getContext() must be non-null here, which holds only
         // while the fragment is attached.
         Log.d("PerP", getContext().getResources().getString(trainerViewModel.getTargetNoteTypeNameRes()));
@@ -479,7 +484,7 @@ public class TrainerFragment extends Fragment implements ButtonListener {
 
     /**
      * H and U step forward and backward through the level's note types, Y submits and J replays
-     * the target. Every key is reported as handled, including unlisted ones.
+     * the target. Other keys, such as back, are left to the activity.
      */
     @Override
     public boolean fragmentOnKeyUp(int keyCode) {
@@ -501,7 +506,7 @@ public class TrainerFragment extends Fragment implements ButtonListener {
                 button_play_target_note.performClick();
                 break;
             default:
-                break;
+                return false;
         }
         return true;
     }

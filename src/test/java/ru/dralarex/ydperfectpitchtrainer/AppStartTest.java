@@ -3,6 +3,7 @@ package ru.dralarex.ydperfectpitchtrainer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.Menu;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -26,5 +27,22 @@ public class AppStartTest extends AppHarness {
         assertEquals(R.id.trainer, menu.getItem(0).getItemId());
         assertEquals(R.id.levels, menu.getItem(1).getItemId());
         assertEquals(R.id.test, menu.getItem(2).getItemId());
+    }
+
+    @Test
+    public void backLeavesTheAppFromTheTrainerAndTheLevelList() {
+        start();
+        back();
+        assertTrue(activity.isFinishing());
+        start();
+        navigate(R.id.levels);
+        back();
+        assertTrue(activity.isFinishing());
+    }
+
+    private void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 }

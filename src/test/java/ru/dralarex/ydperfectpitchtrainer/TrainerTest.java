@@ -40,6 +40,19 @@ public class TrainerTest extends AppHarness {
     }
 
     @Test
+    public void answeringLeavesTheScreenFreeAndPlaysTheNextNoteASecondLater() throws Exception {
+        start();
+        click(targetButton());
+        long clicked = System.nanoTime();
+        activity.findViewById(R.id.button_approve).performClick();
+        assertTrue(System.nanoTime() - clicked < 1_000_000_000L);
+        assertEquals("1 / 10", text(R.id.scores));
+        played.clear();
+        idle();
+        assertPlayed(viewModel().getCurrentNoteSoundRes());
+    }
+
+    @Test
     public void tenRightAnswersOpenTheNextLevel() throws Exception {
         start();
         for (int i = 0; i < 10; i++) {
