@@ -120,7 +120,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
 
         if (fragment != null) {
             if (fragment instanceof ButtonListener) {
-                return ((ButtonListener) fragment).fragmentOnKeyUp(keyCode) || super.onKeyUp(keyCode, event);
+                if (((ButtonListener) fragment).fragmentOnKeyUp(keyCode)) {
+                    return true;
+                }
             }
         }
 
