@@ -53,7 +53,7 @@ public class LevelListFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.level_list_fragment, container, false);
 
-        levelListRecyclerView = (RecyclerView) view.findViewById(R.id.level_list_recycler_view);
+        levelListRecyclerView = view.findViewById(R.id.level_list_recycler_view);
         // A RecyclerView shows nothing until it has a layout manager.
         levelListRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

@@ -19,8 +19,8 @@ public class LevelListItemHolder extends RecyclerView.ViewHolder {
 
     public LevelListItemHolder(@NonNull View itemView, Context context) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.level_title);
-        item = (ConstraintLayout) itemView.findViewById(R.id.level_item);
+        title = itemView.findViewById(R.id.level_title);
+        item = itemView.findViewById(R.id.level_item);
         // Resources.getColor(int) is deprecated but still returns the color without a theme.
         secondaryBgColor = context.getResources().getColor(R.color.app_teal_700);
         normalBgColor = context.getResources().getColor(R.color.white);

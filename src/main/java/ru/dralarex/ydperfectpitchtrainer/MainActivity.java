@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     }
 
     private void initBottomNavigation() {
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
 
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
