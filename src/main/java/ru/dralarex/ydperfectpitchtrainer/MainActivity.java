@@ -33,13 +33,11 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     private void initInitialFragment() {
         fragmentManager = getSupportFragmentManager();
         currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
-        Fragment fragment;
 
         // On recreation the fragment manager restores the existing fragment, so a new one is added
         // only on first launch.
         if (currentFragment == null) {
-            fragment = new TrainerFragment();
-            fragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit();
+            fragmentManager.beginTransaction().add(R.id.fragment_container, new TrainerFragment()).commit();
         }
     }
 
@@ -49,10 +47,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                Fragment fragment = getFragmentForMenuItem(item);
-
                 // replace removes the current fragment, so its onDetach clears its callbacks.
-                fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, getFragmentForMenuItem(item)).commit();
 
                 // Returning true marks the item as selected in the bar.
                 return true;
@@ -81,30 +77,22 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     public void onTestStarted() {
         // A test runs inside TrainerFragment; StartTestFragment marks the test as started in
         // settings first.
-        Fragment fragment = new TrainerFragment();
-
-        fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, new TrainerFragment()).commit();
     }
 
     @Override
     public void onTestFinished() {
-        Fragment fragment = new StartTestFragment();
-
-        fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, new StartTestFragment()).commit();
     }
 
     @Override
     public void onTrainerStarted() {
-        Fragment fragment = new TrainerFragment();
-
-        fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, new TrainerFragment()).commit();
     }
 
     @Override
     public void onTrainerFinished() {
-        Fragment fragment = new FinishTrainerFragment();
-
-        fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, new FinishTrainerFragment()).commit();
     }
 
     @Override

@@ -241,8 +241,7 @@ public class Storage implements RepoInterface {
     private void initLevels() {
         // Each group reuses this variable for a new list. The levels in one group share that same
         // list object.
-        ArrayList<NoteType> noteTypeList;
-        noteTypeList = new ArrayList<>();
+        ArrayList<NoteType> noteTypeList = new ArrayList<>();
         noteTypeList.add(this.noteTypes.get(0));
         noteTypeList.add(this.noteTypes.get(5));
         // Each note-type set yields three levels that differ only in octave range: one octave (0,
