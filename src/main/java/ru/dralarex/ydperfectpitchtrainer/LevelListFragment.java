@@ -28,7 +28,7 @@ public class LevelListFragment extends Fragment {
      * One shared instance is reused by getInstance, so its fields outlive a single show.
      */
     private static LevelListFragment instance = null;
-    private LevelListViewModel listLevelViewModel;
+    private LevelListViewModel levelListViewModel;
     private RecyclerView levelListRecyclerView;
     private Storage storage;
 
@@ -38,12 +38,12 @@ public class LevelListFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listLevelViewModel = ViewModelProviders.of(this).get(LevelListViewModel.class);
+        levelListViewModel = ViewModelProviders.of(this).get(LevelListViewModel.class);
         // Depends on onAttach having set callbacks; onAttach always runs before onCreate.
         SharedPreferences settings = callbacks.getSettings();
         // The view model survives configuration changes, but initState runs on every onCreate and
         // reloads the levels.
-        listLevelViewModel.initState(settings);
+        levelListViewModel.initState(settings);
         storage = Storage.getInstance(settings);
     }
 
@@ -83,7 +83,7 @@ public class LevelListFragment extends Fragment {
     }
 
     private void updateUI() {
-        ArrayList<Level> levels = listLevelViewModel.getLevels();
+        ArrayList<Level> levels = levelListViewModel.getLevels();
         // Finished names come from storage, not from the view model.
         LevelListItemAdapter adapter = new LevelListItemAdapter(getContext(), levels, storage.getFinishedLevelNames());
         levelListRecyclerView.setAdapter(adapter);

@@ -13,9 +13,10 @@ public interface RepoInterface {
     public ArrayList<Level> getLevels();
 
     /**
-     * Looks up a level by the same int that Level.getName returns.
+     * Looks up a level by its position in getLevels, which is also the number of levels finished
+     * before it.
      */
-    public Level getLevel(int name);
+    public Level getLevel(int sequenceNumber);
 
     public Level getTest();
 

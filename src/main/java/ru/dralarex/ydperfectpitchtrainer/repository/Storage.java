@@ -49,16 +49,16 @@ public class Storage implements RepoInterface {
      * joined by ";", for example "12;40".
      */
     private void initFinishedLevelNames() {
-        String joinedFlNames = settings.getString(finishedLevelNamesTag, "");
+        String joinedFinishedLevelNames = settings.getString(finishedLevelNamesTag, "");
 
         // An empty or absent value leaves the empty list set up in the constructor.
-        if (joinedFlNames.isEmpty()) {
+        if (joinedFinishedLevelNames.isEmpty()) {
             return;
         }
 
         // Each piece is parsed as an int. Any piece that is not a plain integer makes parseInt
         // throw, and the Storage constructor fails with it.
-        String[] finishedLevelNames = joinedFlNames.split(";");
+        String[] finishedLevelNames = joinedFinishedLevelNames.split(";");
         this.finishedLevelNames = new ArrayList<>();
 
         for (int i = 0; i < finishedLevelNames.length; i++) {
