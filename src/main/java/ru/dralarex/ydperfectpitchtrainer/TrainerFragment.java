@@ -294,11 +294,11 @@ public class TrainerFragment extends Fragment implements ButtonListener {
         public void onClick(View v) {
             // The id lookups throw IllegalArgumentException for any view that is not one of the
             // twelve note buttons.
-            int selectedNoteType = getNoteTypeByButtonId(v.getId());
-            trainerViewModel.setSelectedNoteType(selectedNoteType);
+            int selectedNoteTypeNameRes = getNoteTypeNameResByButtonId(v.getId());
+            trainerViewModel.setSelectedNoteType(selectedNoteTypeNameRes);
             // The selection is stored in the view model before the buttons are redrawn, so the
             // view model stays the source of truth.
-            activateNoteTypeButton(selectedNoteType);
+            activateNoteTypeButton(selectedNoteTypeNameRes);
             int sound = getSoundByButtonId(v.getId());
             // Plays the note that belongs to the pressed button, not the target note.
             playSound(sound);
@@ -408,7 +408,7 @@ public class TrainerFragment extends Fragment implements ButtonListener {
         Log.d("PerP", getContext().getResources().getString(trainerViewModel.getTargetNoteTypeNameRes()));
     }
 
-    private int getNoteTypeByButtonId(int id) {
+    private int getNoteTypeNameResByButtonId(int id) {
         int noteTypeName;
 
         if (id == R.id.button_c) {
