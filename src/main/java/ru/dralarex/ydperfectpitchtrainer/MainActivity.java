@@ -106,12 +106,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
         // The fragment currently in the container gets the key event first.
         Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
 
-        if (fragment != null) {
-            if (fragment instanceof ButtonListener) {
-                if (((ButtonListener) fragment).fragmentOnKeyUp(keyCode)) {
-                    return true;
-                }
-            }
+        if (fragment instanceof ButtonListener && ((ButtonListener) fragment).fragmentOnKeyUp(keyCode)) {
+            return true;
         }
 
         // Keys that no fragment consumed, such as back, go to the activity's own handling.
